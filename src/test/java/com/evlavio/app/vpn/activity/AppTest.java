@@ -1,6 +1,7 @@
 package com.evlavio.app.vpn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +140,7 @@ public class AppTest {
         BuyTrialActivity trial = TestHost.next(main);
         trial.findViewById(R.id.btn_start_trial).performClick();
         assertNull(shadowOf(trial).getNextStartedActivity());
-        assertTrue(!trial.isFinishing());
+        assertFalse(trial.isFinishing());
 
         trial.onProductPurchased("weekly_subscription", null);
         assertEquals(LauncherActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
